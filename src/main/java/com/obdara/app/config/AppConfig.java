@@ -785,10 +785,10 @@ public class AppConfig {
             // An out-of-range saved index is reset to 0. With 4 tabs, index 3 is kept and index 5
             // becomes 0.
             if (index <= this.layoutConfig.getTabBar().getItems().size() - 1) {
-                newItem = (LayoutItem) this.layoutConfig.getTabBar().getItems().get(index);
+                newItem = this.layoutConfig.getTabBar().getItems().get(index);
             } else {
                 this.layoutConfig.getTabBar().setSelectedIndex(0);
-                newItem = (LayoutItem) this.layoutConfig.getTabBar().getItems().get(0);
+                newItem = this.layoutConfig.getTabBar().getItems().get(0);
             }
             // The selected tab's own url is overwritten, so the opening tab always loads mainUrl.
             newItem.setUrl(mainUrl);

@@ -723,7 +723,6 @@ public class AppConfig {
      * Every other case, including no cached update, loads the default layout.
      */
     private AppConfig(Context context) {
-        new ArrayList<>();
         this.context = context;
 
         //切换底部菜单
@@ -813,13 +812,11 @@ public class AppConfig {
     private void removeInvalidLayoutItems() {
         if (this.isBottomMenu && this.layoutConfig != null && !this.layoutConfig.getTabBar().getItems().isEmpty()) {
             final List<LayoutItem> menuItems = this.layoutConfig.getTabBar().getItems();
-            List<Integer> removeIndexes = new ArrayList<>();
             // size() is read again on every pass because the list shrinks during the loop.
             for (int i = 0; i < menuItems.size(); i++) {
                 final LayoutItem item = menuItems.get(i);
                 if ((TextUtils.isEmpty(item.getUrl()) && TextUtils.isEmpty(item.getAction()))
                         || TextUtils.isEmpty(item.getIcon()) || TextUtils.isEmpty(item.getSelectedIcon())) {
-                    removeIndexes.add(i);
                     this.layoutConfig.getTabBar().getItems().remove(i);
                     // the next item has moved into this index
                     i--;
@@ -835,16 +832,13 @@ public class AppConfig {
     private void removeInvalidNavItems() {
         if (this.is_left_menu && this.layoutConfig != null && !this.layoutConfig.getLeftMenu().getItems().isEmpty()) {
             final List<LayoutItem> navItems = this.layoutConfig.getLeftMenu().getItems();
-            List<Integer> removeIndexes = new ArrayList<>();
             for (int i = 0; i < navItems.size(); i++) {
                 final LayoutItem item = navItems.get(i);
                 if ((TextUtils.isEmpty(item.getUrl()) && TextUtils.isEmpty(item.getMenuAction()))) {
-                    removeIndexes.add(i);
                     this.layoutConfig.getLeftMenu().getItems().remove(i);
                     // the next item has moved into this index
                     i--;
                 } else if (TextUtils.isEmpty(item.getMenuTitle())) {
-                    removeIndexes.add(i);
                     this.layoutConfig.getLeftMenu().getItems().remove(i);
                     // Steps back for the same reason as the branch above: the following item now
                     // sits at index i.

@@ -698,8 +698,8 @@ public class AppConfig {
      * Replaces the singleton without running the private constructor, so layoutConfig is whatever
      * the given object already carries. init still has to be called on it.
      */
-    public static void setInstance(AppConfig instance1) {
-        instance = instance1;
+    public static void setInstance(AppConfig config) {
+        instance = config;
     }
 
     /**
@@ -855,14 +855,14 @@ public class AppConfig {
      */
     private void parseCacheTime() {
         if (isClearCache) {
-            long cacheTime1 = -1;
+            long parsedCacheTime = -1;
             try {
-                cacheTime1 = Long.parseLong(cacheTime);
+                parsedCacheTime = Long.parseLong(cacheTime);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            if (cacheTime1 > 0) {
-                cacheTimeMillis = cacheTime1;
+            if (parsedCacheTime > 0) {
+                cacheTimeMillis = parsedCacheTime;
             } else {
                 cacheTimeMillis = -1;
             }
